@@ -389,7 +389,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
         running = false;
         if (score > maxScore) {
             maxScore = score;
-            SettingsStore.put("MAXscore", "" + maxScore);
+            SettingsStore.put("MAXscore", "" + (int) maxScore);
         }
     }
 
