@@ -214,7 +214,9 @@ public final class Level {
 
     /**
      * Draws the stage and also resolves collisions, so game state changes at paint rate. Cells are
-     * walked in the same order and layout as in startLevel.
+     * walked in the same order and layout as in startLevel. Collisions test the sprites' frame
+     * rectangles: MicroEmulator's pixel-level test reads the wrong frame of a sheet and throws for
+     * any frame but the first.
      */
     public final void render(final Graphics graphics) {
         this.paddle.paint(graphics);
@@ -234,7 +236,7 @@ public final class Level {
                     // Landing on a block restarts the jump. This happens once the paddle is well
                     // into its fall (score above 1.25 times targetScore, e.g. 60 for 48) and its
                     // bottom edge lies within this block row; score then goes back to 0.
-                    if (Level.score > this.targetScore + this.targetScore / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, true) && Level.score >= this.targetScore && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= startY && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= startY + Level.cellHeight) {
+                    if (Level.score > this.targetScore + this.targetScore / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, false) && Level.score >= this.targetScore && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= startY && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= startY + Level.cellHeight) {
                         Level.score = 0;
                     }
                 }
@@ -242,7 +244,7 @@ public final class Level {
                     this.hazardSprite.setFrame(this.animFrame);
                     this.hazardSprite.setPosition(x, startY);
                     this.hazardSprite.paint(graphics);
-                    if (Paddle.paddleSprite.collidesWith(this.hazardSprite, true)) {
+                    if (Paddle.paddleSprite.collidesWith(this.hazardSprite, false)) {
                         this.grid[i][j] = 0;
                         // There are fifteen hazards per stage. Taking the last one flags the next
                         // stage, stops play and moves levelIndex on.
@@ -258,7 +260,7 @@ public final class Level {
                     this.coinSprite.setFrame(this.animFrame);
                     this.coinSprite.setPosition(x, startY);
                     this.coinSprite.paint(graphics);
-                    if (Paddle.paddleSprite.collidesWith(this.coinSprite, true)) {
+                    if (Paddle.paddleSprite.collidesWith(this.coinSprite, false)) {
                         this.grid[i][j] = 0;
                         MelnoVio.GameScreen.score += 10.0;
                         ++this.coinCount;
@@ -278,13 +280,15 @@ public final class Level {
             this.enemies[k].sprite.setFrame(this.enemies[k].frame);
             this.enemies[k].sprite.setPosition(this.enemies[k].x, this.enemies[k].y);
             this.enemies[k].sprite.paint(graphics);
-            if (this.enemies[k].sprite.collidesWith(Paddle.paddleSprite, true)) {
+            if (this.enemies[k].sprite.collidesWith(Paddle.paddleSprite, false)) {
                 // A hit at zero lives ends the game, so five lives allow five hits and the sixth
                 // is fatal.
                 if (this.lives > 0) {
                     --this.lives;
-                    // Puts the paddle back on the start line used by Paddle.reset and shifts it
-                    // one ship width sideways, to the left only near the right edge.
+                    // Puts the paddle back on the start line used by Paddle.reset, with its jump
+                    // started anew as startLevel does, and shifts it one ship width sideways, to
+                    // the left only near the right edge.
+                    Level.score = 0;
                     Paddle.paddleY = this.screenHeight - 50 + MelnoVio.GameScreen.topOffset - MelnoVio.GameScreen.brickImage.getHeight() + 3 - MelnoVio.GameScreen.shipImage.getHeight();
                     if (Paddle.paddleX < this.screenWidth - MelnoVio.GameScreen.shipImage.getWidth() - MelnoVio.GameScreen.shipImage.getWidth() / 3) {
                         Paddle.paddleX += MelnoVio.GameScreen.shipImage.getWidth();
