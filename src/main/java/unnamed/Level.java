@@ -295,6 +295,8 @@ public final class Level {
                     } else {
                         Paddle.paddleX -= MelnoVio.GameScreen.shipImage.getWidth();
                     }
+                    // The enemies after this one test the ship where it now is.
+                    Paddle.paddleSprite.setPosition(Paddle.paddleX, Paddle.paddleY);
                 } else {
                     this.game.onGameOver();
                 }

@@ -159,11 +159,12 @@ public class PlayTest {
     @Test
     public void anEnemyCostsALifeAndAtZeroLivesEndsTheGameThenTheAdsPageStartsANewOne() throws Exception {
         onlyCell(0);
-        Object enemy = enemies()[0];
-        Phone.setField(enemy, "x", 18);
-        Phone.setField(enemy, "y", 201);
+        for (int k = 0; k < 2; k++) {
+            Phone.setField(enemies()[k], "x", 18);
+            Phone.setField(enemies()[k], "y", 201);
+        }
         shipOnTheCell();
-        assertEquals(4, level.lives);
+        assertEquals("one contact, one life", 4, level.lives);
         assertEquals(320 - 50 + 15 - 14 + 3 - 56, Paddle.paddleY);
         assertFalse(GameScreen.gameOver);
 
