@@ -10,7 +10,6 @@ import javax.microedition.midlet.MIDlet;
 public final class ApplicationMidlet extends MIDlet {
 
     private GameScreen gameScreen;
-    private LoadingScreen loadingScreen;
     AdData adData;
 
     /**
@@ -19,7 +18,7 @@ public final class ApplicationMidlet extends MIDlet {
     protected final void startApp() {
         if (gameScreen == null) {
             gameScreen = new GameScreen(this);
-            loadingScreen = new LoadingScreen(this);
+            LoadingScreen loadingScreen = new LoadingScreen(this);
             adData = new AdData(this, gameScreen);
             Display.getDisplay(this).setCurrent(loadingScreen);
             loadingScreen.startLoading(true);

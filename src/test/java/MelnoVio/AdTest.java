@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
+
+import com.sun.net.httpserver.HttpServer;
+
+import unnamed.AdCallbacks;
+import unnamed.AdLoader;
 
 /**
  * Jobs 2, 3, 10 and 11 against the ad-server stand-in: the opening ad, the ads page, the banners
@@ -73,7 +79,38 @@ public class AdTest {
     }
 
     @Test
-    public void b_bannerRefreshFillsTheBandsFromTheServer() throws Exception {
+    public void b_anErrorStatusOrBytesThatAreNoImageFailTheLoad() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean error = exchange.getRequestURI().getPath().equals("/error");
+            exchange.sendResponseHeaders(error ? 500 : 200, 3);
+            exchange.getResponseBody().write("abc".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String path : new String[] {"/error", "/text"}) {
+                Vector answers = new Vector();
+                new AdLoader(midlet, "http://localhost:" + server.getAddress().getPort() + path, 240, 50,
+                        new AdCallbacks() {
+                            public void onLoaded(Vector v) {
+                                answers.addElement("loaded");
+                            }
+
+                            public void onLoadFailed() {
+                                answers.addElement("failed");
+                            }
+                        }, "other", "true").start();
+                Phone.await(() -> answers.size() > 0);
+                assertEquals(path, "[failed]", answers.toString());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void c_bannerRefreshFillsTheBandsFromTheServer() throws Exception {
         midlet.adData.refresh();
         Phone.await(() -> AdData.mainUrl != null && AdData.mainUrl.startsWith("http://localhost:" + port + "/click"));
         assertEquals(AppConfig.width, AdData.mainImage.getWidth());
@@ -81,7 +118,7 @@ public class AdTest {
     }
 
     @Test
-    public void c_fireOnTheAdsPageStartsTheGame() throws Exception {
+    public void d_fireOnTheAdsPageStartsTheGame() throws Exception {
         GameScreen screen = (GameScreen) Phone.current(midlet);
         screen.keyPressed(-5);
         assertEquals(1, state());
@@ -90,7 +127,7 @@ public class AdTest {
     }
 
     @Test
-    public void d_withoutSkipNoAdStartsTheGame() throws Exception {
+    public void e_withoutSkipNoAdStartsTheGame() throws Exception {
         int noAdPort = Phone.freePort();
         Process noAdServer = Phone.startAdServer(noAdPort, true);
         try {
@@ -104,7 +141,7 @@ public class AdTest {
     }
 
     @Test
-    public void e_tapOnTheExitCornerEndsTheMidlet() throws Exception {
+    public void f_tapOnTheExitCornerEndsTheMidlet() throws Exception {
         GameScreen screen = (GameScreen) Phone.current(midlet);
         // The press repaints after the exit, which waits on the ended MIDlet's display.
         Thread tap = new Thread(() -> screen.pointerPressed(AppConfig.width - 1, AppConfig.height - 1));

@@ -163,9 +163,11 @@ public class PlayTest {
             Phone.setField(enemies()[k], "x", 18);
             Phone.setField(enemies()[k], "y", 201);
         }
+        Level.score = 90;
         shipOnTheCell();
         assertEquals("one contact, one life", 4, level.lives);
         assertEquals(320 - 50 + 15 - 14 + 3 - 56, Paddle.paddleY);
+        assertEquals("the jump starts anew from the start line", 0, Level.score);
         assertFalse(GameScreen.gameOver);
 
         level.lives = 0;
