@@ -71,6 +71,10 @@ public class PlayTest {
             java.util.Arrays.fill(row, 0);
         }
         grid[6][2] = code;
+        sendEnemiesAway();
+    }
+
+    private void sendEnemiesAway() throws Exception {
         for (Object enemy : enemies()) {
             Phone.setField(enemy, "y", -1000);
         }
@@ -112,9 +116,7 @@ public class PlayTest {
         Object enemy = enemies()[0];
         int enemyX = (Integer) Phone.field(enemy, "x");
         int frame = (Integer) Phone.field(level, "animFrame");
-        for (Object each : enemies()) {
-            Phone.setField(each, "y", -1000);
-        }
+        sendEnemiesAway();
         int x = Paddle.paddleX;
         int y = Paddle.paddleY;
         GameScreen.running = true;
