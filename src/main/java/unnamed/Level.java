@@ -53,10 +53,6 @@ public final class Level {
         this.enemyCount = 5;
         this.game = game;
         Level.sessionFlag = 0;
-        // y of the bottom grid row, 35 px plus two cell heights above the screen bottom.
-        // cellHeight is static and assigned in startLevel, so this uses the value from the last
-        // startLevel call.
-        Level.startY = this.screenHeight - 35 - 2 * Level.cellHeight;
         this.paddle = new Paddle(this);
         this.enemies = new Enemy[this.enemyCount];
         for (int i = 0; i < this.enemyCount; ++i) {
@@ -74,6 +70,8 @@ public final class Level {
         // it, so it must be set before the grid is laid out.
         Level.cellHeight = MelnoVio.GameScreen.brickImage.getHeight();
         Level.cellWidth = MelnoVio.GameScreen.brickImage.getWidth();
+        // y of the bottom grid row, 35 px plus two cell heights above the screen bottom.
+        Level.startY = this.screenHeight - 35 - 2 * Level.cellHeight;
         this.animFrame = 0;
         this.nextEnemy = 0;
         this.stepCount = 0;

@@ -80,10 +80,10 @@ public class PlayTest {
         }
     }
 
-    /** Puts the ship on the cell at row 6, column 2 (x 9 * 2, y 285 - 14 * 6), and renders. */
+    /** Puts the ship on the cell at row 6, column 2 (x 9 * 2, y 257 - 14 * 6), and renders. */
     private void shipOnTheCell() {
         Paddle.paddleX = 18;
-        Paddle.paddleY = 201;
+        Paddle.paddleY = 173;
         level.render(graphics);
     }
 
@@ -113,6 +113,7 @@ public class PlayTest {
         assertEquals(1, GameScreen.startLevel);
         assertEquals(15, count(grid, 2));
         assertTrue(count(grid, 5) > 0);
+        assertTrue("the bottom row is above the bottom band", (Integer) Phone.field(level, "startY") + 14 <= 320 - 50 + 15);
         Object enemy = enemies()[0];
         int enemyX = (Integer) Phone.field(enemy, "x");
         int frame = (Integer) Phone.field(level, "animFrame");
@@ -163,7 +164,7 @@ public class PlayTest {
         onlyCell(0);
         for (int k = 0; k < 2; k++) {
             Phone.setField(enemies()[k], "x", 18);
-            Phone.setField(enemies()[k], "y", 201);
+            Phone.setField(enemies()[k], "y", 173);
         }
         Level.score = 90;
         shipOnTheCell();

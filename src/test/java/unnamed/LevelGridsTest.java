@@ -30,7 +30,7 @@ public class LevelGridsTest {
             assertEquals(name, 15, counts[2]);
             assertEquals(name, 5, counts[3]);
             assertTrue(name, counts[5] > 0);
-            for (int cell : STAGES[stage][11]) {
+            for (int cell : STAGES[stage][12]) {
                 assertEquals(name + " floor", 1, cell);
             }
         }
