@@ -177,6 +177,10 @@ public final class LoadingScreen extends Canvas implements CommandListener, AdCa
             midlet.startGame();
         }
         this.removeCommand(clickCommand);
+        // Exit exists only once an ad has shown without skip.
+        if (exitCommand != null) {
+            this.removeCommand(exitCommand);
+        }
         this.removeCommand(skipCommand);
         loadedImage = null;
     }

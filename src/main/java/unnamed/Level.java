@@ -303,11 +303,11 @@ public final class Level {
     }
 
     /**
-     * Cycles 0..6 for the hazard and coin strips.
+     * Cycles 0..7 for the hazard and coin strips.
      */
     public final void advanceFrame() {
         ++this.animFrame;
-        if (this.animFrame == 7) {
+        if (this.animFrame == 8) {
             this.animFrame = 0;
         }
     }

@@ -91,7 +91,7 @@ final class SpriteAnimator extends TimerTask {
                 }
             } else if (sprite2.forward) {
                 ++sprite2.frame;
-                if (sprite2.frame > 5) {
+                if (sprite2.frame > 5 || sprite2.frame < 3) {
                     sprite2.frame = 3;
                 }
             }
