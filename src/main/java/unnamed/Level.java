@@ -23,12 +23,12 @@ public final class Level {
     private int stepCount;
     private int enemyCount;
     private int maxRow;
-    int targetScore;
+    int jumpHeight;
     /**
-     * Static and shared with Paddle.move, which reads it as the jump phase. The paddle rises while
-     * score is below targetScore and falls once score reaches it.
+     * Static and shared with Paddle.move, which drives the jump from it. The paddle rises while
+     * jumpPhase is below jumpHeight and falls once jumpPhase reaches it.
      */
-    public static int score = 0;
+    public static int jumpPhase = 0;
     public int lives;
     private Sprite blockSprite;
     private Sprite hazardSprite;
@@ -75,12 +75,12 @@ public final class Level {
         this.animFrame = 0;
         this.nextEnemy = 0;
         this.stepCount = 0;
-        this.score = 0;
+        Level.jumpPhase = 0;
         this.lives = 5;
         this.hazardsLeft = 15;
         this.coinCount = 0;
-        // Jump height in score units; e.g. tileSize 16 gives 48.
-        this.targetScore = 3 * this.game.tileSize;
+        // Jump height in jumpPhase units; e.g. tileSize 16 gives 48.
+        this.jumpHeight = 3 * this.game.tileSize;
         this.paddle.reset();
         for (int i = 0; i < this.enemyCount; ++i) {
             this.enemies[i].reset();
@@ -232,10 +232,10 @@ public final class Level {
                         ++this.stepCount;
                     }
                     // Landing on a block restarts the jump. This happens once the paddle is well
-                    // into its fall (score above 1.25 times targetScore, e.g. 60 for 48) and its
-                    // bottom edge lies within this block row; score then goes back to 0.
-                    if (Level.score > this.targetScore + this.targetScore / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, false) && Level.score >= this.targetScore && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= startY && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= startY + Level.cellHeight) {
-                        Level.score = 0;
+                    // into its fall (jumpPhase above 1.25 times jumpHeight, e.g. 60 for 48) and its
+                    // bottom edge lies within this block row; jumpPhase then goes back to 0.
+                    if (Level.jumpPhase > this.jumpHeight + this.jumpHeight / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, false) && Level.jumpPhase >= this.jumpHeight && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= startY && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= startY + Level.cellHeight) {
+                        Level.jumpPhase = 0;
                     }
                 }
                 if (this.grid[i][j] == 2) {
@@ -286,7 +286,7 @@ public final class Level {
                     // Puts the paddle back on the start line used by Paddle.reset, with its jump
                     // started anew as startLevel does, and shifts it one ship width sideways, to
                     // the left only near the right edge.
-                    Level.score = 0;
+                    Level.jumpPhase = 0;
                     Paddle.paddleY = this.screenHeight - 50 + MelnoVio.GameScreen.topOffset - MelnoVio.GameScreen.brickImage.getHeight() + 3 - MelnoVio.GameScreen.shipImage.getHeight();
                     if (Paddle.paddleX < this.screenWidth - MelnoVio.GameScreen.shipImage.getWidth() - MelnoVio.GameScreen.shipImage.getWidth() / 3) {
                         Paddle.paddleX += MelnoVio.GameScreen.shipImage.getWidth();

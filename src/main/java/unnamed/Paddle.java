@@ -118,32 +118,32 @@ public final class Paddle {
     }
 
     /**
-     * Drives the jump from Level.score, which grows by stepSize each tick. While score is in [0,
-     * targetScore) the paddle rises, and from targetScore on it falls until Level resets score on
+     * Drives the jump from Level.jumpPhase, which grows by stepSize each tick. While it is in [0,
+     * jumpHeight) the paddle rises, and from jumpHeight on it falls until Level resets it on
      * landing. Horizontal speed is fastStep from just above half the target up to 1.5 times it,
      * and slowStep elsewhere; with target 48 that range is 25 to 72.
      */
     final void move() {
         if (MelnoVio.GameScreen.running) {
-            if (Level.score >= this.level.targetScore) {
-                if (Level.score > this.level.targetScore + this.level.targetScore / 2) {
+            if (Level.jumpPhase >= this.level.jumpHeight) {
+                if (Level.jumpPhase > this.level.jumpHeight + this.level.jumpHeight / 2) {
                     Paddle.paddleY += this.stepSize;
                     Paddle.speed = this.slowStep;
-                    Level.score += this.stepSize;
+                    Level.jumpPhase += this.stepSize;
                 } else {
                     Paddle.speed = this.fastStep;
                     Paddle.paddleY += this.stepSize;
-                    Level.score += this.stepSize;
+                    Level.jumpPhase += this.stepSize;
                 }
-            } else if (Level.score >= 0) {
-                if (Level.score > this.level.targetScore - this.level.targetScore / 2) {
+            } else if (Level.jumpPhase >= 0) {
+                if (Level.jumpPhase > this.level.jumpHeight - this.level.jumpHeight / 2) {
                     Paddle.speed = this.fastStep;
                     Paddle.paddleY -= this.stepSize;
-                    Level.score += this.stepSize;
+                    Level.jumpPhase += this.stepSize;
                 } else {
                     Paddle.speed = this.slowStep;
                     Paddle.paddleY -= this.stepSize;
-                    Level.score += this.stepSize;
+                    Level.jumpPhase += this.stepSize;
                 }
             }
         }

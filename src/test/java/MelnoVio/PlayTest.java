@@ -166,11 +166,11 @@ public class PlayTest {
             Phone.setField(enemies()[k], "x", 18);
             Phone.setField(enemies()[k], "y", 173);
         }
-        Level.score = 90;
+        Level.jumpPhase = 90;
         shipOnTheCell();
         assertEquals("one contact, one life", 4, level.lives);
         assertEquals(320 - 50 + 15 - 14 + 3 - 56, Paddle.paddleY);
-        assertEquals("the jump starts anew from the start line", 0, Level.score);
+        assertEquals("the jump starts anew from the start line", 0, Level.jumpPhase);
         assertFalse(GameScreen.gameOver);
 
         level.lives = 0;
