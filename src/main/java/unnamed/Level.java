@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Runs one stage: a 13 by 26 grid of cell codes (1 block, 2 hazard, 3 enemy start, 5 coin), five
- * enemies and the paddle. Collecting every hazard ends the stage, and enemy contact costs a life.
+ * Runs one stage: a 13 by 26 grid of cell codes (1 block, 2 point, 3 enemy start, 5 coin), five
+ * enemies and the paddle. Collecting every point ends the stage, and enemy contact costs a life.
  */
 public final class Level {
     private MelnoVio.GameScreen game;
@@ -17,7 +17,7 @@ public final class Level {
     private int[] levelRows;
     private int animFrame;
     private int nextEnemy;
-    private int hazardsLeft;
+    private int pointsLeft;
     private int coinCount;
     private int levelIndex;
     private int stepCount;
@@ -31,7 +31,7 @@ public final class Level {
     public static int jumpPhase = 0;
     public int lives;
     private Sprite blockSprite;
-    private Sprite hazardSprite;
+    private Sprite pointSprite;
     private Sprite coinSprite;
     private Enemy[] enemies;
     private static int cellWidth;
@@ -77,7 +77,7 @@ public final class Level {
         this.stepCount = 0;
         Level.jumpPhase = 0;
         this.lives = 5;
-        this.hazardsLeft = 15;
+        this.pointsLeft = 15;
         this.coinCount = 0;
         // Jump height in jumpPhase units; e.g. tileSize 16 gives 48.
         this.jumpHeight = 3 * this.game.tileSize;
@@ -201,9 +201,9 @@ public final class Level {
     public final void loadSprites() {
         Paddle.loadSprite();
         this.blockSprite = new Sprite(MelnoVio.GameScreen.brickImage, MelnoVio.GameScreen.brickImage.getWidth(), MelnoVio.GameScreen.brickImage.getHeight());
-        // The hazard and coin strips hold 8 frames side by side. The enemy sheet is 3 by 2, giving
+        // The point and coin strips hold 8 frames side by side. The enemy sheet is 3 by 2, giving
         // frames 0..5.
-        this.hazardSprite = new Sprite(MelnoVio.GameScreen.pointsImage, MelnoVio.GameScreen.pointsImage.getWidth() / 8, MelnoVio.GameScreen.pointsImage.getHeight());
+        this.pointSprite = new Sprite(MelnoVio.GameScreen.pointsImage, MelnoVio.GameScreen.pointsImage.getWidth() / 8, MelnoVio.GameScreen.pointsImage.getHeight());
         this.coinSprite = new Sprite(MelnoVio.GameScreen.coinImage, MelnoVio.GameScreen.coinImage.getWidth() / 8, MelnoVio.GameScreen.coinImage.getHeight());
         for (int i = 0; i < this.enemyCount; ++i) {
             this.enemies[i].sprite = new Sprite(MelnoVio.GameScreen.enemyImage, MelnoVio.GameScreen.enemyImage.getWidth() / 3, MelnoVio.GameScreen.enemyImage.getHeight() / 2);
@@ -239,15 +239,15 @@ public final class Level {
                     }
                 }
                 if (this.grid[i][j] == 2) {
-                    this.hazardSprite.setFrame(this.animFrame);
-                    this.hazardSprite.setPosition(x, startY);
-                    this.hazardSprite.paint(graphics);
-                    if (Paddle.paddleSprite.collidesWith(this.hazardSprite, false)) {
+                    this.pointSprite.setFrame(this.animFrame);
+                    this.pointSprite.setPosition(x, startY);
+                    this.pointSprite.paint(graphics);
+                    if (Paddle.paddleSprite.collidesWith(this.pointSprite, false)) {
                         this.grid[i][j] = 0;
-                        // There are fifteen hazards per stage. Taking the last one flags the next
+                        // There are fifteen points per stage. Taking the last one flags the next
                         // stage, stops play and moves levelIndex on.
-                        --this.hazardsLeft;
-                        if (this.hazardsLeft <= 0) {
+                        --this.pointsLeft;
+                        if (this.pointsLeft <= 0) {
                             MelnoVio.GameScreen.nextLevel = true;
                             MelnoVio.GameScreen.running = false;
                             ++this.levelIndex;
@@ -303,7 +303,7 @@ public final class Level {
     }
 
     /**
-     * Cycles 0..7 for the hazard and coin strips.
+     * Cycles 0..7 for the point and coin strips.
      */
     public final void advanceFrame() {
         ++this.animFrame;
