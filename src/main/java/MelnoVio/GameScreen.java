@@ -25,9 +25,9 @@ public final class GameScreen extends Canvas implements AdCallbacks {
     private static int screenHeight = AppConfig.height;
     private static int screenWidth = AppConfig.width;
     private int screenMin, screenMax;
-    private int stateMenu = 1;
+    private int statePlay = 1;
     private int stateAds = 2;
-    private int state = stateMenu;
+    private int state = statePlay;
     private int centerIndex = 1;
     int selectedIndex = 1;
     private int minIndex;
@@ -241,7 +241,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
     final void startGame() {
         running = true;
         startLevel = 1;
-        state = stateMenu;
+        state = statePlay;
         gameOver = false;
         nextLevel = false;
         showReady = true;
@@ -309,7 +309,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
             g.drawImage(background, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(255, 255, 255);
-            if (state == stateMenu) {
+            if (state == statePlay) {
                 // The score and lives are drawn only during play, not between levels. The score is
                 // truncated to an int.
                 if (running == true && nextLevel == false) {
@@ -375,7 +375,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
 
             // The exit corner is drawn last so it lies on top. The pointer handlers treat this
             // same rectangle as exit.
-            g.drawImage(ImageScaler.cornerAd, ((screenWidth) - (ImageScaler.cornerAd.getWidth())), (screenHeight) - (ImageScaler.cornerAd.getHeight()),
+            g.drawImage(ImageScaler.exitCorner, screenWidth - ImageScaler.exitCorner.getWidth(), screenHeight - ImageScaler.exitCorner.getHeight(),
                     Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -411,7 +411,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
             // Moving onto centerIndex resumes play, and moving onto a band pauses it. The
             // selection wraps past either end: with both buttons enabled the range is 0..2, and
             // pressing up at 0 gives -1, which wraps to 2.
-            if (state == stateMenu) {
+            if (state == statePlay) {
                 switch (keyCode) {
                     case -5:
                         selectButton();
@@ -495,27 +495,25 @@ public final class GameScreen extends Canvas implements AdCallbacks {
      */
     protected final void pointerPressed(int x, int y) {
         if (orientationOk == true) {
-            if (state == stateMenu) {
-                int IndexX = x;
-                int IndexY = y;
-                if (IndexX > ((screenWidth) - (ImageScaler.cornerAd.getWidth())) && IndexY > ((screenHeight) - (ImageScaler.cornerAd.getHeight()))) {
+            if (state == statePlay) {
+                if (x > screenWidth - ImageScaler.exitCorner.getWidth() && y > screenHeight - ImageScaler.exitCorner.getHeight()) {
                     running = false;
                     app.exitGame();
-                } else if (IndexY < 50 - topOffset) {
+                } else if (y < 50 - topOffset) {
                     System.out.println("Top ADS");
                     selectedIndex = 0;
                     selectButton();
-                } else if (IndexY >= screenHeight - 50 + topOffset) {
+                } else if (y >= screenHeight - 50 + topOffset) {
                     System.out.println("Bottum ADS");
                     selectedIndex = centerIndex + 1;
                     selectButton();
-                } else if (IndexX > screenWidth / 2 && IndexY > 50 - topOffset && IndexY < screenHeight - 50 + topOffset) {
+                } else if (x > screenWidth / 2 && y > 50 - topOffset && y < screenHeight - 50 + topOffset) {
                     System.out.println("We are in calculate handle left");
                     running = true;
                     selectedIndex = 1;
                     Paddle.startMovingRight();
 
-                } else if (IndexX < screenWidth / 2 && IndexY > 50 - topOffset && IndexY < screenHeight - 50 + topOffset) {
+                } else if (x < screenWidth / 2 && y > 50 - topOffset && y < screenHeight - 50 + topOffset) {
                     running = true;
                     selectedIndex = 1;
                     Paddle.startMovingLeft();
@@ -529,12 +527,12 @@ public final class GameScreen extends Canvas implements AdCallbacks {
     }
 
     /**
-     * The exit corner is checked here in every state, not only in the menu.
+     * The exit corner is checked here in every state, not only in play.
      */
     protected final void pointerReleased(int x, int y) {
 
         if (orientationOk == true) {
-            if (x > ((screenWidth) - (ImageScaler.cornerAd.getWidth())) && y > ((screenHeight) - (ImageScaler.cornerAd.getHeight()))) {
+            if (x > screenWidth - ImageScaler.exitCorner.getWidth() && y > screenHeight - ImageScaler.exitCorner.getHeight()) {
                 running = false;
                 app.exitGame();
             } else {

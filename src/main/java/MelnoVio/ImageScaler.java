@@ -11,11 +11,11 @@ final class ImageScaler {
      * Drawn at the bottom right of the game screen, where a tap ends the MIDlet. Loaded with this
      * class, which GameScreen uses before its first paint.
      */
-    static Image cornerAd;
+    static Image exitCorner;
 
     static {
         try {
-            cornerAd = Image.createImage("/res/item/controls/exit.png");
+            exitCorner = Image.createImage("/res/item/controls/exit.png");
         } catch (Exception e) {
         }
     }
