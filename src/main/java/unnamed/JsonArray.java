@@ -29,13 +29,13 @@ public final class JsonArray {
         if (reader.nextNonBlank() == ']') {
             return;
         }
-        reader.advance();
+        reader.back();
         while (true) {
             if (reader.nextNonBlank() == ',') {
-                reader.advance();
+                reader.back();
                 this.items.addElement(null);
             } else {
-                reader.advance();
+                reader.back();
                 this.items.addElement(reader.readValue());
             }
             switch (reader.nextNonBlank()) {
@@ -46,7 +46,7 @@ public final class JsonArray {
                     if (reader.nextNonBlank() == ']') {
                         return;
                     }
-                    reader.advance();
+                    reader.back();
                     continue;
                 case ']':
                     return;

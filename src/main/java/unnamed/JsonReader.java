@@ -14,7 +14,7 @@ public final class JsonReader {
 
     /**
      * Returns the next character, or 0 past the end. Reading past the end still moves on, so
-     * advance then steps back to the end and not onto the last character.
+     * back then returns to the end and not onto the last character.
      */
     private char next() {
         final char c = this.position < this.text.length() ? this.text.charAt(this.position) : 0;
@@ -33,7 +33,7 @@ public final class JsonReader {
     /**
      * Steps back one character, so that the character just read is read again.
      */
-    public final void advance() {
+    public final void back() {
         --this.position;
     }
 
@@ -47,7 +47,7 @@ public final class JsonReader {
             return this.readString(c);
         }
         if (c == '[') {
-            this.advance();
+            this.back();
             return new JsonArray(this);
         }
         final StringBuffer sb = new StringBuffer();
@@ -55,7 +55,7 @@ public final class JsonReader {
             sb.append(c);
             c = this.next();
         }
-        this.advance();
+        this.back();
         final String s = sb.toString();
         if (s.length() == 0) {
             throw this.error("Missing value");

@@ -219,13 +219,13 @@ public final class Level {
     public final void render(final Graphics graphics) {
         this.paddle.paint(graphics);
         int x = 0;
-        int startY = Level.startY;
+        int y = Level.startY;
         this.maxRow = this.grid.length - 1;
         for (int i = this.maxRow; i >= 0; --i) {
             for (int j = 0; j < 26; ++j) {
                 if (this.grid[i][j] == 1) {
                     this.blockSprite.setFrame(0);
-                    this.blockSprite.setPosition(x, startY);
+                    this.blockSprite.setPosition(x, y);
                     this.blockSprite.paint(graphics);
                     ++this.stepCount;
                     if (this.stepCount > 4) {
@@ -234,13 +234,13 @@ public final class Level {
                     // Landing on a block restarts the jump. This happens once the paddle is well
                     // into its fall (jumpPhase above 1.25 times jumpHeight, e.g. 60 for 48) and its
                     // bottom edge lies within this block row; jumpPhase then goes back to 0.
-                    if (Level.jumpPhase > this.jumpHeight + this.jumpHeight / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, false) && Level.jumpPhase >= this.jumpHeight && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= startY && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= startY + Level.cellHeight) {
+                    if (Level.jumpPhase > this.jumpHeight + this.jumpHeight / 4 && Paddle.paddleSprite.collidesWith(this.blockSprite, false) && Level.jumpPhase >= this.jumpHeight && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() >= y && Paddle.paddleY + MelnoVio.GameScreen.shipImage.getHeight() <= y + Level.cellHeight) {
                         Level.jumpPhase = 0;
                     }
                 }
                 if (this.grid[i][j] == 2) {
                     this.pointSprite.setFrame(this.animFrame);
-                    this.pointSprite.setPosition(x, startY);
+                    this.pointSprite.setPosition(x, y);
                     this.pointSprite.paint(graphics);
                     if (Paddle.paddleSprite.collidesWith(this.pointSprite, false)) {
                         this.grid[i][j] = 0;
@@ -256,7 +256,7 @@ public final class Level {
                 }
                 if (this.grid[i][j] == 5) {
                     this.coinSprite.setFrame(this.animFrame);
-                    this.coinSprite.setPosition(x, startY);
+                    this.coinSprite.setPosition(x, y);
                     this.coinSprite.paint(graphics);
                     if (Paddle.paddleSprite.collidesWith(this.coinSprite, false)) {
                         this.grid[i][j] = 0;
@@ -271,7 +271,7 @@ public final class Level {
                 }
                 x += Level.cellWidth / 2;
             }
-            startY -= Level.cellHeight;
+            y -= Level.cellHeight;
             x = 0;
         }
         for (int k = 0; k < 5; ++k) {

@@ -81,18 +81,17 @@ final class SpriteAnimator extends TimerTask {
                 }
             }
         }
-        final Enemy sprite2 = this.sprite;
         if (MelnoVio.GameScreen.running) {
             // Backward uses frames 0..2 and forward uses 3..5, the two rows of the enemy sheet.
-            if (sprite2.backward) {
-                ++sprite2.frame;
-                if (sprite2.frame > 2) {
-                    sprite2.frame = 0;
+            if (sprite.backward) {
+                ++sprite.frame;
+                if (sprite.frame > 2) {
+                    sprite.frame = 0;
                 }
-            } else if (sprite2.forward) {
-                ++sprite2.frame;
-                if (sprite2.frame > 5 || sprite2.frame < 3) {
-                    sprite2.frame = 3;
+            } else if (sprite.forward) {
+                ++sprite.frame;
+                if (sprite.frame > 5 || sprite.frame < 3) {
+                    sprite.frame = 3;
                 }
             }
         }
