@@ -253,7 +253,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
             maxScore = 0;
         } else {
             try {
-                maxScore = (double) (Integer.parseInt(maxScoreText));
+                maxScore = Integer.parseInt(maxScoreText);
             } catch (Exception e) {
             }
         }
@@ -317,11 +317,11 @@ public final class GameScreen extends Canvas implements AdCallbacks {
                     gameLogic.render(g);
                     g.setFont(textFont);
                     g.setColor(255, 255, 255);
-                    g.drawString("SCORE :" + (int) score + "", 2, 50 - (topOffset), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("SCORE :" + (int) score, 2, 50 - topOffset, Graphics.TOP | Graphics.LEFT);
 
                     g.setFont(textFont);
                     g.setColor(255, 255, 255);
-                    g.drawString("LIFE :" + gameLogic.lives + "", screenWidth - 50, 50 - (topOffset), Graphics.TOP | Graphics.LEFT);
+                    g.drawString("LIFE :" + gameLogic.lives, screenWidth - 50, 50 - topOffset, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Overlays are chosen in priority order: ready, pause, game over, next level. The

@@ -274,7 +274,7 @@ public final class Level {
             y -= Level.cellHeight;
             x = 0;
         }
-        for (int k = 0; k < 5; ++k) {
+        for (int k = 0; k < this.enemyCount; ++k) {
             this.enemies[k].sprite.setFrame(this.enemies[k].frame);
             this.enemies[k].sprite.setPosition(this.enemies[k].x, this.enemies[k].y);
             this.enemies[k].sprite.paint(graphics);

@@ -65,7 +65,7 @@ public final class Paddle {
     public final void reset() {
         // Subtracts the whole strip width (three frames), not one frame; e.g. width 240 and a 48
         // px strip give x 72.
-        this.paddleX = this.screenWidth / 2 - MelnoVio.GameScreen.shipImage.getWidth();
+        Paddle.paddleX = this.screenWidth / 2 - MelnoVio.GameScreen.shipImage.getWidth();
         this.frame = 1;
         Paddle.movingLeft = false;
         Paddle.movingRight = false;
@@ -73,8 +73,6 @@ public final class Paddle {
         // 320, 0, 16 and a 24 px ship give y 233. Level reuses this formula after a hit.
         Paddle.paddleY = (Paddle.startY = this.screenHeight - 50 + MelnoVio.GameScreen.topOffset - MelnoVio.GameScreen.brickImage.getHeight() + 3 - MelnoVio.GameScreen.shipImage.getHeight());
         Paddle.startX = this.screenWidth / 2 - this.minSize / 2;
-        MelnoVio.GameScreen.shipImage.getWidth();
-        MelnoVio.GameScreen.shipImage.getHeight();
     }
 
     public static void loadSprite() {
@@ -83,7 +81,7 @@ public final class Paddle {
 
     public final void paint(final Graphics graphics) {
         Paddle.paddleSprite.setFrame(this.frame);
-        Paddle.paddleSprite.setPosition(this.paddleX, Paddle.paddleY);
+        Paddle.paddleSprite.setPosition(Paddle.paddleX, Paddle.paddleY);
         Paddle.paddleSprite.paint(graphics);
     }
 
