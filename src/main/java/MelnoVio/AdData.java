@@ -22,10 +22,7 @@ final class AdData {
     public AdData(ApplicationMidlet midlet, GameScreen screen) {
         this.midlet = midlet;
         this.screen = screen;
-        try {
-            fallbackImage = ImageScaler.scale(Image.createImage("/res/add.png"), AppConfig.width, 50);
-        } catch (Exception e) {
-        }
+        fallbackImage = screen.addImage;
         timer = new Timer();
         timer.schedule(new FrameTickTask(this), 1000, 1000);
     }

@@ -39,7 +39,7 @@ public final class GameScreen extends Canvas implements AdCallbacks {
     public static boolean nextLevel = false;
     public static boolean running = false;
     private Image background;
-    private Image addImage;
+    Image addImage;
     private static Image readyImage, gameOverImage, pauseImage, leftControl,
             rightControl, bgImage, nextLevelImage;
     public static Image shipImage, brickImage, pointsImage, enemyImage, coinImage;
